@@ -24,6 +24,12 @@ public final class Constants {
     public static final int ABOUT_FRAGMENT = 5;
     public static final int WEB_FRAGMENT = 3;
     public static final int FEEDBACK_FRAGMENT = 8;
+    /**
+     * Base addresses of the app's own server and of the question site. The system properties
+     * sst.app_server and sst.question_site point them elsewhere (a stand-in on this machine).
+     */
+    public static String APP_SERVER = System.getProperty("sst.app_server", "http://203.0.113.10:8080/sstserver/");
+    public static String QUESTION_SITE = System.getProperty("sst.question_site", "https://www.woyaosouti.com/");
     public static final String USER_URL = "";
     public static final String YS_URL = "";
 }
