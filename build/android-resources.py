@@ -23,13 +23,45 @@ TESSDATA = "/usr/share/tesseract-ocr/5/tessdata/chi_sim.traineddata"
 APP_PACKAGE = "com.vallanex.sst"
 # androidx/cardview/R.java ships with the app's sources; a second one would clash.
 NO_R = {"androidx.cardview"}
-ANDROID_NS = "http://schemas.android.com/apk/res/android"
+# refresh-layout-kernel is built against the old support library: its classes are moved onto
+# the androidx classes (as Android's jetifier does) by rewriting their constant pools.
+JETIFY = [("android/support/annotation/", "androidx/annotation/"),
+          ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+          ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+          ("android/support/v4/content/", "androidx/core/content/"),
+          ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+          ("android/support/v4/view/", "androidx/core/view/"),
+          ("android/support/v4/widget/", "androidx/core/widget/"),
+          ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView")]
 
 
 def fix_values(text):
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<attr (format="[^"]*" )?name="(android:[^"]+)"( format="[^"]*")?', r'<attr name="\2"', text)
     return re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item name="\1" type="dimen">\2</item>', text)
+
+
+def jetify(data):
+    """Returns the class file with its support-library names replaced (constant pool Utf8 entries)."""
+    out, pos, i = bytearray(data[:10]), 10, 1
+    count = int.from_bytes(data[8:10], "big")
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            end = pos + 3 + int.from_bytes(data[pos + 1:pos + 3], "big")
+            text = data[pos + 3:end]
+            for old, new in JETIFY:
+                for a, b in ((old, new), (old.replace("/", "."), new.replace("/", "."))):
+                    text = text.replace(a.encode(), b.encode())
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            pos = end
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[pos:pos + size]
+            pos += size
+            i += 1 if tag in (5, 6) else 0
+        i += 1
+    return bytes(out + data[pos:])
 
 
 def copy_res(src, dst):
@@ -59,8 +91,14 @@ def unpack(aar, out, manifests):
             with open(tmp, "wb") as f:
                 f.write(z.read(jar))
             with zipfile.ZipFile(tmp) as classes:
-                classes.extractall(os.path.join(out, "aar-classes"),
-                                   [n for n in classes.namelist() if not n.startswith("META-INF/")])
+                for entry in [n for n in classes.namelist() if not n.startswith("META-INF/") and not n.endswith("/")]:
+                    data = classes.read(entry)
+                    if name.startswith("refresh-layout-kernel") and entry.endswith(".class"):
+                        data = jetify(data)
+                    target = os.path.join(out, "aar-classes", entry)
+                    os.makedirs(os.path.dirname(target), exist_ok=True)
+                    with open(target, "wb") as f:
+                        f.write(data)
             os.remove(tmp)
         manifest = z.read("AndroidManifest.xml").decode("utf-8")
         manifests.append(manifest)

@@ -10,9 +10,11 @@ import com.vallanex.sst.utils.CommonUtils;
 import com.vallanex.sst.utils.ThemeHelper;
 import com.umeng.commonsdk.UMConfigure;
 
+import org.litepal.LitePal;
+
 /**
- * Application entry point. It implements ThemeUtils.switchColor, so the magicasakura theming
- * library asks it to swap colors for the current theme.
+ * Application entry point. It implements ThemeUtils.switchColor and registers itself in onCreate,
+ * so the magicasakura theming library asks it to swap colors for the current theme.
  */
 public class ApplicationMain extends Application implements ThemeUtils.switchColor {
     static ApplicationMain applicationMain;
@@ -22,6 +24,8 @@ public class ApplicationMain extends Application implements ThemeUtils.switchCol
         super.onCreate();
         mContext = getApplicationContext();
         applicationMain = this;
+        ThemeUtils.setSwitchColor(this);
+        LitePal.initialize(this);
         // The analytics SDK is only pre-initialized here, using the UMENG_APPKEY and UMENG_CHANNEL
         // metadata values. The remaining setup in priComplete runs only when CommonUtils.isPri()
         // returns true.

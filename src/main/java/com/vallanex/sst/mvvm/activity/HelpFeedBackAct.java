@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.kongzue.dialog.v3.MessageDialog;
+import com.vallanex.sst.Constants;
 import com.vallanex.sst.R;
 import com.vallanex.sst.mvvm.base.BaseActivity;
 import com.vallanex.sst.utils.CommonUtils;
@@ -57,7 +58,7 @@ public class HelpFeedBackAct extends BaseActivity {
                     ToastUtils.showShort("问题描述或联系方式不能为空");
                     return;
                 }
-                RequestParams requestParams = NetHelper.getInstance().getXParams("http://203.0.113.10:8080/sstserver/feedback/commit");
+                RequestParams requestParams = NetHelper.getInstance().getXParams(Constants.APP_SERVER + "feedback/commit");
                 requestParams.addBodyParameter("problem", problem);
                 requestParams.addBodyParameter("relation", relation);
                 // temp changes only inside this callback. A non-200 result shows nothing and

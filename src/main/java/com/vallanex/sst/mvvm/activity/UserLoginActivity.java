@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.vallanex.sst.Constants;
 import com.vallanex.sst.R;
 import com.vallanex.sst.bean.JsonRootBean;
 import com.vallanex.sst.bean.ResultRealName;
@@ -55,8 +56,7 @@ public class UserLoginActivity extends BaseActivity  {
 
         btGo.setOnClickListener(v -> {
 
-            RequestParams params = NetHelper.getInstance().getXParams("http://203.0.113"
-                + ".10:8080/sstserver//realname/query");
+            RequestParams params = NetHelper.getInstance().getXParams(Constants.APP_SERVER + "/realname/query");
             String trim_username = etUsername.getText().toString().trim();
             String trim_password = etIDCard.getText().toString().trim();
             params.addBodyParameter("idNo", trim_password);

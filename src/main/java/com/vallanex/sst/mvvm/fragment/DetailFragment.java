@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.MessageDialog;
+import com.vallanex.sst.Constants;
 import com.vallanex.sst.R;
 import com.vallanex.sst.bean.AnswerBean;
 import com.vallanex.sst.bean.CollectBean;
@@ -211,7 +212,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
     }
 
     public void requestAnswer(TopicDetailBean bean) {
-        RequestParams requestParams = new RequestParams("https://www.woyaosouti.com/web/ShowAnswer");
+        RequestParams requestParams = new RequestParams(Constants.QUESTION_SITE + "web/ShowAnswer");
         requestParams.addBodyParameter("topicId", bean.getTopicid());
         requestParams.addBodyParameter("topicid2", bean.getTopicid2());
         NetHelper.getInstance().requestByXutilsNotCheckResult(context, requestParams, false, new NetHelper.ICallBack() {
@@ -221,7 +222,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                     AnswerBean answerBean = new Gson().fromJson(result, AnswerBean.class);
                     Message message = Message.obtain();
                     message.what = 40;
-                    message.obj = answerBean;
+                    message.obj = answerBean.getAnswer();
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

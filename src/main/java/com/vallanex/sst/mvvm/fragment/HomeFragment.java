@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     public void resultText(String text) {
                         // Search opens directly when realname_success is set. Otherwise the
                         // adult-verification prompt shows only when isrealname is set. With both
-                        // flags false, confirming does nothing.
+                        // flags false, the search opens as it does for typed text.
                         boolean havaRealName = SPUtils.getInstance().getBoolean("realname_success", false);
                         if (havaRealName) {
                             Intent intent = new Intent(getActivity(), SearchTextActivity.class);
@@ -128,6 +128,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                                     dialog.dismiss();
                                 });
                                 builder.show();
+                            } else {
+                                SearchTextActivity.startAct(getContext(), text);
                             }
 
                         }
@@ -187,6 +189,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                                     dialog.dismiss();
                                 });
                                 builder.show();
+                            } else {
+                                SearchTextActivity.startAct(getContext(), text);
                             }
 
                         }

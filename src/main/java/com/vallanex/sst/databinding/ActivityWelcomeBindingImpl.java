@@ -1,0 +1,13 @@
+package com.vallanex.sst.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+import com.vallanex.sst.R;
+
+public class ActivityWelcomeBindingImpl extends ActivityWelcomeBinding {
+    public ActivityWelcomeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0,
+                root.findViewById(R.id.ivLogo),
+                root.findViewById(R.id.tvAppName));
+    }
+}

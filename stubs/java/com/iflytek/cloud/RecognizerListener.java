@@ -1,0 +1,18 @@
+// Stand-in for the iFlytek speech SDK: recognition session callbacks (main thread).
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+    void onBeginOfSpeech();
+
+    void onError(SpeechError error);
+
+    void onEndOfSpeech();
+
+    void onResult(RecognizerResult result, boolean isLast);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+
+    void onVolumeChanged(int volume, byte[] data);
+}
