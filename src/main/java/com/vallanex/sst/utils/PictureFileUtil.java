@@ -3,6 +3,7 @@ package com.vallanex.sst.utils;
 import android.app.Activity;
 
 import com.vallanex.sst.R;
+import com.vallanex.sst.constantsview.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -29,6 +30,7 @@ public class PictureFileUtil {
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
+                .imageEngine(GlideEngine.getInstance())
                 .hideBottomControls(true)
                 .isGif(true)
                 .freeStyleCropEnabled(true)
@@ -55,6 +57,7 @@ public class PictureFileUtil {
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
+                .imageEngine(GlideEngine.getInstance())
                 .hideBottomControls(true)
                 .isGif(true)
                 .freeStyleCropEnabled(true)
