@@ -1,0 +1,108 @@
+package com.vallanex.sst;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallanex.sst.bean.CollectBean;
+import com.vallanex.sst.bean.MessageEvent;
+import com.vallanex.sst.bean.TextBean;
+import com.vallanex.sst.databinding.FragmentSonStarBinding;
+import com.vallanex.sst.dialog.RedressDialog;
+import com.vallanex.sst.mvvm.activity.ContentActivity;
+import com.vallanex.sst.mvvm.fragment.CollectSonFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static com.vallanex.sst.ContentActivityTest.ok;
+import static com.vallanex.sst.SearchTextTest.toast;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CollectTest extends AppTest {
+
+    static void save(String title, long time, int resource) {
+        CollectBean b = new CollectBean();
+        b.setTitle(title);
+        b.setUrl("u/" + title);
+        b.setMatchingRate("90%");
+        b.setTimestamp(time);
+        b.setResource(resource);
+        b.save();
+    }
+
+    static View row(FragmentSonStarBinding t, int pos, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        RecyclerView.ViewHolder h = t.rvTaskList.findViewHolderForAdapterPosition(pos);
+        return id == 0 ? h.itemView : h.itemView.findViewById(id);
+    }
+
+    static String title(FragmentSonStarBinding t, int pos) {
+        return ((TextView) row(t, pos, R.id.tvTitle)).getText().toString();
+    }
+
+    static CollectSonFragment tab(MainActivity a, int i) {
+        return (CollectSonFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+    }
+
+    @Test
+    public void tabsListNewestFirstOpenRemoveClearReportAndReload() {
+        save("A", 100, 1);
+        save("B", 300, 1);
+        save("C", 200, 2);
+        save("D", 400, 2);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.mBinding.mBottomNavigationView.selectTab(1);
+        waitFor(() -> tab(a, 1) != null);
+        FragmentSonStarBinding fav = tab(a, 0).mBinding, his = tab(a, 1).mBinding;
+        assertEquals(2, fav.rvTaskList.getAdapter().getItemCount());
+        assertEquals("B", title(fav, 0));
+        assertEquals("A", title(fav, 1));
+        assertEquals("取消收藏", ((TextView) row(fav, 0, R.id.tv_collect)).getText().toString());
+        assertEquals("D", title(his, 0));
+        assertEquals("删除记录", ((TextView) row(his, 0, R.id.tv_collect)).getText().toString());
+
+        row(his, 1, 0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(34, next.getIntExtra("key_fragment", 0));
+        assertEquals("u/C", ((TextBean) next.getSerializableExtra("bean")).getUrl());
+
+        row(his, 0, R.id.tv_exit_login).performClick();
+        ok();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(580));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RedressDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        his.btnClear.performClick();
+        ok();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, his.rvTaskList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, his.animationView.getVisibility());
+        assertEquals("暂时还没有浏览历史哦", his.tvTiles.getText().toString());
+
+        row(fav, 0, R.id.tv_collect).performClick();
+        assertEquals("已取消", toast());
+        assertEquals("A", title(fav, 0));
+        row(fav, 0, R.id.tv_collect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fav.animationView.getVisibility());
+        assertEquals(View.GONE, fav.llContent.getVisibility());
+        assertEquals("暂时还没有收藏的记录哦", fav.tvTiles.getText().toString());
+
+        save("E", 500, 1);
+        MessageEvent e = new MessageEvent();
+        e.setMessage("load_data_collect");
+        EventBus.getDefault().post(e);
+        assertEquals(View.VISIBLE, fav.llContent.getVisibility());
+        assertEquals("E", title(fav, 0));
+    }
+}
