@@ -1,6 +1,10 @@
 package com.vallanex.sst;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
 
 import com.vallanex.sst.stub.StubServer;
 
@@ -8,7 +12,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,10 +40,19 @@ public abstract class AppTest {
 
     @Before
     public void clearStores() {
+        // blankj keeps an earlier test's application (no provider starts it here); ActivityUtils needs this one
+        Utils.init(RuntimeEnvironment.getApplication());
         com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
         com.vallanex.sst.utils.SPUtils.sp.edit().clear().commit();
         server.feedbacks.clear();
         server.settings.setProperty("isrealname", "false");
+    }
+
+    /** The text of the latest toast (blankj ToastUtils shows it in its own view), or null. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (background requests finish meanwhile). */

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static com.vallanex.sst.ContentActivityTest.ok;
-import static com.vallanex.sst.SearchTextTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

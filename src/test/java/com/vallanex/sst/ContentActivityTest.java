@@ -31,7 +31,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import static com.vallanex.sst.SearchTextTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

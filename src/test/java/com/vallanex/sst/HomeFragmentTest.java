@@ -11,13 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.vallanex.sst.mvvm.activity.SearchTextActivity;
 import com.vallanex.sst.mvvm.activity.UserLoginActivity;
@@ -26,12 +24,10 @@ import com.vallanex.sst.mvvm.dialog.VoiceDialog;
 import com.vallanex.sst.mvvm.fragment.HomeFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,12 +40,6 @@ public class HomeFragmentTest extends AppTest {
     static final String Q = "一个三角形的三个内角之和";
     final Application app = RuntimeEnvironment.getApplication();
     HomeFragment home;
-
-    // blankj Utils keeps the first test's Application (no provider starts it here); ActivityUtils needs this one
-    @Before
-    public void pointUtils() {
-        Utils.init(app);
-    }
 
     @After
     public void clearWords() {
@@ -77,12 +67,6 @@ public class HomeFragmentTest extends AppTest {
     static void assertSearch(Intent i, String text) {
         assertEquals(SearchTextActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(text, i.getStringExtra(Constants.SEARCH_CONTENT));
-    }
-
-    // blankj shows its text in a custom toast view
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.vallanex.sst.databinding.FragmentMyBinding;
 import com.vallanex.sst.mvvm.activity.HelpFeedBackAct;
 import com.vallanex.sst.mvvm.activity.PriAct;
@@ -38,10 +37,6 @@ public class MyTabTest extends AppTest {
     }
 
     /** blankj ToastUtils shows its own view; the text sits in its android.R.id.message. */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Lets a request that should not have been sent reach the server. */
     private static void settle() throws InterruptedException {
         Thread.sleep(500);
@@ -59,8 +54,6 @@ public class MyTabTest extends AppTest {
 
     @Test
     public void myTabShowsAppNameAndOpensItsPages() {
-        // blankj's app and activity list survive from earlier tests; ActivityUtils starts from them
-        Utils.init(RuntimeEnvironment.getApplication());
         com.vallanex.sst.utils.SPUtils.putData("feedback_qq", "5550123");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.mBinding.mBottomNavigationView.selectTab(2);
@@ -105,7 +98,7 @@ public class MyTabTest extends AppTest {
     @Test
     public void feedbackWithBlankFieldIsRefused() throws Exception {
         feedback("", "qq 12345");
-        assertEquals("问题描述或联系方式不能为空", toastText());
+        assertEquals("问题描述或联系方式不能为空", toast());
         feedback("答案不对", "   ");
         assertEquals(2, ShadowToast.shownToastCount());
         settle();

@@ -3,8 +3,6 @@ package com.vallanex.sst;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,7 +16,6 @@ import com.vallanex.sst.utils.NetHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -33,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NetHelperTest extends AppTest {
     final NetHelper net = NetHelper.getInstance();
     final List<Object> got = new ArrayList<>();
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     interface Call {
         void run() throws Exception;

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,9 +83,8 @@ public class OcrTest extends AppTest {
         assertEquals("AB1234", read.replaceAll("\\s", ""));
         text.setText("  ");
         confirm.findViewById(R.id.btnStart).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        // blankj ToastUtils puts its text in a custom view
-        assertEquals("内容不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        waitFor(() -> toast() != null);
+        assertEquals("内容不能为空", toast());
         assertTrue(confirm.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 

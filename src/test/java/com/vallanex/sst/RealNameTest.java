@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import static com.vallanex.sst.HomeFragmentTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -13,36 +13,19 @@ import com.vallanex.sst.bean.TextBean;
 import com.vallanex.sst.dialog.RedressDialog;
 import com.vallanex.sst.mvvm.activity.ContentActivity;
 import com.vallanex.sst.mvvm.activity.SearchTextActivity;
-import com.vallanex.sst.utils.NetHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTextTest extends AppTest {
-
-    // NetHelper's loading dialog is kept in the singleton: drop the one of an earlier test's activity
-    @Before
-    public void dropLoadingDialog() throws Exception {
-        Field f = NetHelper.class.getDeclaredField("tipDialog");
-        f.setAccessible(true);
-        f.set(NetHelper.getInstance(), null);
-    }
-
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     static SearchTextActivity search(String text) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchTextActivity.class).putExtra(Constants.SEARCH_CONTENT, text);

@@ -91,7 +91,7 @@ public class SearchTextActivity extends BaseActivity<SearchTextActivityBinding> 
     private void search(String text) {
         RequestParams params = NetHelper.getInstance().getXParams(Constants.APP_SERVER + "search");
         params.addBodyParameter("text", text == null ? "" : text);
-        NetHelper.getInstance().requestByXutilsNotCheckResult(this, params, true, new NetHelper.ICallBack() {
+        NetHelper.getInstance().requestByXutilsNotCheckResult(this, params, false, new NetHelper.ICallBack() {
             @Override
             public void onCallBack(String result) {
                 Result<List<TextBean>> r = DataParseTools.gson.fromJson(result, new TypeToken<Result<List<TextBean>>>() {}.getType());
