@@ -1,3 +1,4 @@
+// Stand-in for the device that starts the app (see the class comment).
 package com.vallanex.sst.host;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the app's own server and the question site (see the class comment).
 package com.vallanex.sst.stub;
 
 import com.google.gson.Gson;
