@@ -3,15 +3,8 @@ package androidx.databinding;
 
 import android.view.View;
 
-/** Holds a bound layout's root view; the generated subclasses hold its child views. */
+/** The base of the bindings; the generated subclasses hold the bound layout's views. */
 public abstract class ViewDataBinding {
-    private final View mRoot;
-
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mRoot = root;
-    }
-
-    public View getRoot() {
-        return mRoot;
     }
 }

@@ -9,10 +9,6 @@ public class SpeechError extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     /** The description, followed by ".(错误码:code)" when withCode. */
     public String getPlainDescription(boolean withCode) {
         return withCode ? getMessage() + ".(错误码:" + errorCode + ")" : getMessage();

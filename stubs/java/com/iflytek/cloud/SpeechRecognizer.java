@@ -11,12 +11,8 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
     public static final String WORDS_PROPERTY = "iflytek.stub.words";
-    private final Map<String, String> params = new HashMap<>();
     /** Bumped by each start/stop; a posted session only delivers while it is still current. */
     private int session;
 
@@ -29,13 +25,9 @@ public class SpeechRecognizer {
         return new SpeechRecognizer();
     }
 
+    /** Language, accent and silence timeouts change nothing in what the stand-in "hears". */
     public boolean setParameter(String key, String value) {
-        params.put(key, value);
         return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     /** Posts onBeginOfSpeech, onResult(last) and onEndOfSpeech, or onError when nothing is said. */

@@ -5,10 +5,6 @@ public class AnswerBean {
     private String topicId;
     private String answer;
 
-    public String getTopicId() {
-        return topicId;
-    }
-
     public String getAnswer() {
         return answer;
     }

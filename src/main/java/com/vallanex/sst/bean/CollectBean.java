@@ -61,16 +61,8 @@ public class CollectBean extends LitePalSupport {
         this.matchingRate = matchingRate;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public int getResource() {
-        return resource;
     }
 
     public void setResource(int resource) {

@@ -21,16 +21,8 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
         setSingleLine();
     }
 
-    public int getNormalColor() {
-        return normalColor;
-    }
-
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
-    }
-
-    public int getSelectedColor() {
-        return selectedColor;
     }
 
     public void setSelectedColor(int selectedColor) {
