@@ -36,7 +36,6 @@ public class MyTabTest extends AppTest {
         return d == null ? "" : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** blankj ToastUtils shows its own view; the text sits in its android.R.id.message. */
     /** Lets a request that should not have been sent reach the server. */
     private static void settle() throws InterruptedException {
         Thread.sleep(500);
