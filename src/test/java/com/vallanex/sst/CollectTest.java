@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallanex.sst.bean.CollectBean;
 import com.vallanex.sst.bean.MessageEvent;
 import com.vallanex.sst.bean.TextBean;
+import com.vallanex.sst.databinding.FragmentDetailBinding;
 import com.vallanex.sst.databinding.FragmentSonStarBinding;
 import com.vallanex.sst.dialog.RedressDialog;
 import com.vallanex.sst.mvvm.activity.ContentActivity;
@@ -17,7 +18,9 @@ import com.vallanex.sst.mvvm.fragment.CollectSonFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,7 +61,8 @@ public class CollectTest extends AppTest {
         save("B", 300, 1);
         save("C", 200, 2);
         save("D", 400, 2);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         a.mBinding.mBottomNavigationView.selectTab(1);
         waitFor(() -> tab(a, 1) != null);
         FragmentSonStarBinding fav = tab(a, 0).mBinding, his = tab(a, 1).mBinding;
@@ -103,5 +107,31 @@ public class CollectTest extends AppTest {
         EventBus.getDefault().post(e);
         assertEquals(View.VISIBLE, fav.llContent.getVisibility());
         assertEquals("E", title(fav, 0));
+
+        save("F", 600, 2);
+        MainActivity r = c.recreate().get();
+        r.mBinding.mBottomNavigationView.selectTab(1);
+        waitFor(() -> tab(r, 1) != null && tab(r, 1).mBinding != null);
+        assertEquals("E", title(tab(r, 0).mBinding, 0));
+        assertEquals("暂时还没有收藏的记录哦", tab(r, 0).mBinding.tvTiles.getText().toString());
+        assertEquals("F", title(tab(r, 1).mBinding, 0));
+    }
+
+    @Test
+    public void collectedQuestionOpensWithItsAnswerAndItsRateInHistory() throws Exception {
+        CollectBean b = new CollectBean();
+        b.setTitle("床前明月光");
+        b.setUrl(server.questionSite() + "question/1001");
+        b.setMatchingRate("88%");
+        b.setResource(1);
+        b.save();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.mBinding.mBottomNavigationView.selectTab(1);
+        waitFor(() -> tab(a, 0) != null);
+        row(tab(a, 0).mBinding, 0, 0).performClick();
+        FragmentDetailBinding d = ContentActivityTest.binding(Robolectric.buildActivity(ContentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get());
+        ContentActivityTest.bridge(d.webViewGo);
+        assertEquals("举头望明月，低头思故乡。（李白《静夜思》）", d.htmlText.getText().toString().trim());
+        assertEquals("88%", LitePal.where("resource = 2").find(CollectBean.class).get(0).getMatchingRate());
     }
 }

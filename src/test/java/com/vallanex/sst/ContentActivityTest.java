@@ -49,7 +49,21 @@ public class ContentActivityTest extends AppTest {
         b.setTitle("题" + id);
         b.setUrl(server.questionSite() + (type == 2 ? "question/" : "page/") + id);
         b.setType(type);
-        return ((DetailFragment) open(34, "bean", b).getSupportFragmentManager().findFragmentById(R.id.fragmentContentll)).mBinding;
+        return binding(open(34, "bean", b));
+    }
+
+    static FragmentDetailBinding binding(ContentActivity a) {
+        return ((DetailFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragmentContentll)).mBinding;
+    }
+
+    /** Hands the page the web view was given to the page's showSource bridge, as the loaded page does. */
+    static void bridge(WebView web) throws Exception {
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        ((DetailFragment.InJavaScriptLocalObjHist) shadowOf(web).getJavascriptInterface("java_obj")).showSource(html);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void ok() {
@@ -77,12 +91,7 @@ public class ContentActivityTest extends AppTest {
         String url = server.questionSite() + "page/1002";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("题1002", text(d.topicContent));
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        ((DetailFragment.InJavaScriptLocalObjHist) shadowOf(web).getJavascriptInterface("java_obj")).showSource(html);
-        shadowOf(Looper.getMainLooper()).idle();
+        bridge(web);
         assertEquals("移项得 2x = 8，所以 x = 4。", text(d.htmlText));
         assertEquals("解方程：2x + 3 = 11，求x的值。", text(d.htmlTopic));
         assertEquals(View.GONE, d.topicContent.getVisibility());

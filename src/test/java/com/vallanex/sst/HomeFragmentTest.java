@@ -111,6 +111,13 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(UserLoginActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Q, i.getStringExtra("search_content"));
 
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER}) {
+            home.mBinding.editSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            home.mBinding.editSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+
         SPUtils.getInstance().put("realname_success", true);
         assertSearch(typeAndSearch(Q), Q);
     }

@@ -21,11 +21,9 @@ import com.vallanex.sst.mvvm.activity.ShowCropperedActivity;
 import com.vallanex.sst.mvvm.dialog.RegionDialog;
 import com.vallanex.sst.mvvm.dialog.ScernConfirmDialog;
 import com.vallanex.sst.mvvm.fragment.HomeFragment;
-import com.vallanex.sst.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,19 +97,18 @@ public class OcrTest extends AppTest {
     @Test
     public void imageFileShownWithGrayCopyAndText() throws Exception {
         Intent intent = new Intent().putExtra("paths", picture());
-        // tess-two refuses to start without the copied tessdata
-        assertThrows(IllegalArgumentException.class, () -> Robolectric.buildActivity(ShowCropperedActivity.class, intent).setup());
-        CommonUtils.deepFile(RuntimeEnvironment.getApplication(), "tessdata");
-        ShowCropperedActivity a = Robolectric.buildActivity(ShowCropperedActivity.class, intent).setup().get();
-        TextView text = a.findViewById(R.id.text);
-        waitFor(() -> text.length() > 0);
-        assertEquals("AB1234", text.getText().toString().replaceAll("\\s", ""));
-        assertFalse(progressShowing());
-        Bitmap image = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image)).getDrawable()).getBitmap();
-        Bitmap gray = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image2)).getDrawable()).getBitmap();
-        assertEquals(900, image.getWidth());
-        assertNotEquals(Color.red(image.getPixel(0, 0)), Color.blue(image.getPixel(0, 0)));
-        int g = gray.getPixel(0, 0);
-        assertTrue(Color.red(g) == Color.green(g) && Color.green(g) == Color.blue(g));
+        for (int run = 0; run < 2; run++) {
+            ShowCropperedActivity a = Robolectric.buildActivity(ShowCropperedActivity.class, intent).setup().get();
+            TextView text = a.findViewById(R.id.text);
+            waitFor(() -> text.length() > 0);
+            assertEquals("AB1234", text.getText().toString().replaceAll("\\s", ""));
+            assertFalse(progressShowing());
+            Bitmap image = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image)).getDrawable()).getBitmap();
+            Bitmap gray = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image2)).getDrawable()).getBitmap();
+            assertEquals(900, image.getWidth());
+            assertNotEquals(Color.red(image.getPixel(0, 0)), Color.blue(image.getPixel(0, 0)));
+            int g = gray.getPixel(0, 0);
+            assertTrue(Color.red(g) == Color.green(g) && Color.green(g) == Color.blue(g));
+        }
     }
 }

@@ -162,13 +162,13 @@ public class StubServer {
         Question q = path.matches("/(question|page)/[^/]+") ? bank.get(path.substring(path.lastIndexOf('/') + 1)) : null;
         if (q == null) {
             send(ex, 404, "text/plain", "not found");
-        } else if (path.startsWith("/question/")) {
-            send(ex, 200, "text/html", "<html><body><div class=\"p15\"><h1>" + esc(q.title)
-                    + "</h1><input type=\"hidden\" id=\"topicid\" value=\"" + q.id
-                    + "\"><input type=\"hidden\" id=\"topicid2\" value=\"q" + q.id + "\"></div></body></html>");
         } else {
-            send(ex, 200, "text/html", "<html><body><div class=\"question-stem\">" + esc(q.title)
-                    + "</div><div class=\"answer\">" + q.answer + "</div></body></html>");
+            String page = "<div class=\"question-stem\">" + esc(q.title) + "</div><div class=\"answer\">" + q.answer + "</div>";
+            if (path.startsWith("/question/")) {
+                page = "<div class=\"p15\"><h1>" + esc(q.title) + "</h1><input type=\"hidden\" id=\"topicid\" value=\"" + q.id
+                        + "\"><input type=\"hidden\" id=\"topicid2\" value=\"q" + q.id + "\"></div>" + page;
+            }
+            send(ex, 200, "text/html", "<html><body>" + page + "</body></html>");
         }
     }
 

@@ -60,6 +60,8 @@ public class ShowCropperedActivity extends AppCompatActivity {
         // this path.
         LANGUAGE_PATH = getExternalFilesDir("") + "/";
         paths=getIntent().getStringExtra("paths");
+        // Copies the language data on first use; files already there are kept.
+        CommonUtils.deepFile(this, "tessdata");
         initView();
         initTess();
     }

@@ -1,6 +1,7 @@
 package com.vallanex.sst.mvvm.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -74,11 +75,13 @@ public class CollectSonFragment extends BaseFragment<FragmentSonStarBinding> {
     };
     public CollectSonFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     /**
-     * An instance built this way keeps type 0, so it queries resource "0" and shows the history
-     * texts.
+     * Used by the fragment manager on recreation; initData reads the type back from the arguments.
      */
     public CollectSonFragment() {
 
@@ -95,6 +98,7 @@ public class CollectSonFragment extends BaseFragment<FragmentSonStarBinding> {
 
     @Override
     public void initData() {
+        if (getArguments() != null) type = getArguments().getInt("type");
         rvTaskList = mBinding.rvTaskList;
         animationView = mBinding.animationView;
         llContent = mBinding.llContent;
@@ -166,6 +170,7 @@ public class CollectSonFragment extends BaseFragment<FragmentSonStarBinding> {
             CollectBean bean = list.get(position);
             TextBean sstBean = new TextBean();
             sstBean.setNumRate(bean.getNumRate());
+            sstBean.setMatchingRate(bean.getMatchingRate());
             sstBean.setUrl(bean.getUrl());
             sstBean.setTitle(bean.getTitle());
             sstBean.setDetail(bean.getDetail());

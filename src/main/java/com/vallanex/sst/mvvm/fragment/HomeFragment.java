@@ -286,8 +286,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // This check runs on every key event, not only Enter, so the prompt can appear
-                // while typing.
+                // Only the press that searches (Enter on key-up) checks the real-name gate; other
+                // keys go on to the field's default handling.
+                if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) return false;
                 boolean havaRealName = SPUtils.getInstance().getBoolean("realname_success", false);
                 String text = mBinding.editSearch.getText().toString();
                 if (havaRealName) {
