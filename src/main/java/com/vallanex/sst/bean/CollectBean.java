@@ -13,19 +13,6 @@ public class CollectBean extends LitePalSupport {
     private long timestamp;
     private int resource;
 
-    /** A row for the question in bean under the given resource, stamped now and not yet saved. */
-    public static CollectBean of(TextBean bean, int resource) {
-        CollectBean collectBean = new CollectBean();
-        collectBean.setTitle(bean.getTitle());
-        collectBean.setUrl(bean.getUrl());
-        collectBean.setDetail(bean.getDetail());
-        collectBean.setNumRate(bean.getNumRate());
-        collectBean.setMatchingRate(bean.getMatchingRate());
-        collectBean.setTimestamp(System.currentTimeMillis());
-        collectBean.setResource(resource);
-        return collectBean;
-    }
-
     public String getTitle() {
         return title;
     }

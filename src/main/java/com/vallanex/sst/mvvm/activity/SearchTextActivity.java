@@ -118,7 +118,15 @@ public class SearchTextActivity extends BaseActivity<SearchTextActivityBinding> 
     /** Adds the row to the collections (resource 1) unless it is already there. */
     private void collect(TextBean bean) {
         if (ObjectUtils.isEmpty(LitePal.where("url = ? and resource = 1", bean.getUrl()).find(CollectBean.class))) {
-            CollectBean.of(bean, 1).save();
+            CollectBean collectBean = new CollectBean();
+            collectBean.setTitle(bean.getTitle());
+            collectBean.setUrl(bean.getUrl());
+            collectBean.setDetail(bean.getDetail());
+            collectBean.setNumRate(bean.getNumRate());
+            collectBean.setMatchingRate(bean.getMatchingRate());
+            collectBean.setTimestamp(System.currentTimeMillis());
+            collectBean.setResource(1);
+            collectBean.save();
             ToastUtils.showShort("收藏成功");
         } else {
             ToastUtils.showShort("已收藏");

@@ -115,7 +115,14 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
 
     public void addHistory() {
         List<CollectBean> list = LitePal.where("url = ? and resource = 2", bean.getUrl()).find(CollectBean.class);
-        CollectBean collectBean = CollectBean.of(bean, 2);
+        CollectBean collectBean = new CollectBean();
+        collectBean.setTitle(bean.getTitle());
+        collectBean.setUrl(bean.getUrl());
+        collectBean.setDetail(bean.getDetail());
+        collectBean.setNumRate(bean.getNumRate());
+        collectBean.setMatchingRate(bean.getMatchingRate());
+        collectBean.setTimestamp(System.currentTimeMillis());
+        collectBean.setResource(2);
         if (ObjectUtils.isEmpty(list)) {
             collectBean.save();
         }
@@ -266,7 +273,14 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                     return;
                 }
                 List<CollectBean> list = LitePal.where("url = ? and resource = 1", bean.getUrl()).find(CollectBean.class);
-                CollectBean collectBean = CollectBean.of(bean, 1);
+                CollectBean collectBean = new CollectBean();
+                collectBean.setTitle(bean.getTitle());
+                collectBean.setUrl(bean.getUrl());
+                collectBean.setDetail(bean.getDetail());
+                collectBean.setNumRate(bean.getNumRate());
+                collectBean.setMatchingRate(bean.getMatchingRate());
+                collectBean.setTimestamp(System.currentTimeMillis());
+                collectBean.setResource(1);
                 if (ObjectUtils.isEmpty(list)) {
                     collectBean.save();
                     ToastUtils.showShort("收藏成功");
