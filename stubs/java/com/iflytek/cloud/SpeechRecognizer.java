@@ -70,4 +70,15 @@ public class SpeechRecognizer {
     public void stopListening() {
         session++;
     }
+
+    /** Drops a session that has not delivered yet. */
+    public void cancel() {
+        session++;
+    }
+
+    /** Releases the recognizer; a session that has not delivered yet is dropped. */
+    public boolean destroy() {
+        session++;
+        return true;
+    }
 }

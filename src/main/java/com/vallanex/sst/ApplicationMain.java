@@ -36,8 +36,8 @@ public class ApplicationMain extends Application implements ThemeUtils.switchCol
     }
 
     protected void attachBaseContext(Context base) {
-        MultiDex.install(this);
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     /**

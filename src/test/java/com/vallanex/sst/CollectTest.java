@@ -3,8 +3,10 @@ package com.vallanex.sst;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallanex.sst.bean.CollectBean;
@@ -14,6 +16,7 @@ import com.vallanex.sst.databinding.FragmentDetailBinding;
 import com.vallanex.sst.databinding.FragmentSonStarBinding;
 import com.vallanex.sst.dialog.RedressDialog;
 import com.vallanex.sst.mvvm.activity.ContentActivity;
+import com.vallanex.sst.mvvm.fragment.CollectFragment;
 import com.vallanex.sst.mvvm.fragment.CollectSonFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +55,8 @@ public class CollectTest extends AppTest {
     }
 
     static CollectSonFragment tab(MainActivity a, int i) {
-        return (CollectSonFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+        Fragment collect = a.getSupportFragmentManager().findFragmentByTag("mCollectFragment");
+        return collect == null ? null : (CollectSonFragment) collect.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
     }
 
     @Test
@@ -115,6 +119,29 @@ public class CollectTest extends AppTest {
         assertEquals("E", title(tab(r, 0).mBinding, 0));
         assertEquals("暂时还没有收藏的记录哦", tab(r, 0).mBinding.tvTiles.getText().toString());
         assertEquals("F", title(tab(r, 1).mBinding, 0));
+    }
+
+    @Test
+    public void rebuiltViewShowsItsPagesAndAReportPendingAtCloseNeverShows() {
+        save("A", 100, 1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        a.mBinding.mBottomNavigationView.selectTab(1);
+        waitFor(() -> tab(a, 1) != null);
+        CollectFragment collect = (CollectFragment) a.getSupportFragmentManager().findFragmentByTag("mCollectFragment");
+        a.getSupportFragmentManager().beginTransaction().detach(collect).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(collect).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab(a, 0).getView().isShown());
+        assertEquals("A", title(tab(a, 0).mBinding, 0));
+        // the indicator's row of titles: 收藏 and 浏览历史, once
+        assertEquals(2, ((ViewGroup) ((ViewGroup) collect.mBinding.magicIndicator.getChildAt(0)).getChildAt(0)).getChildCount());
+
+        row(tab(a, 0).mBinding, 0, R.id.tv_exit_login).performClick();
+        ok();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(580));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RedressDialog);
     }
 
     @Test

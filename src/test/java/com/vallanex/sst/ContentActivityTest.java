@@ -91,10 +91,34 @@ public class ContentActivityTest extends AppTest {
         String url = server.questionSite() + "page/1002";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("题1002", text(d.topicContent));
+        // a page still loading is loaded again, on the main thread and not the bridge's
+        web.loadUrl("about:blank");
+        Thread js = new Thread(() -> ((DetailFragment.InJavaScriptLocalObjHist) shadowOf(web).getJavascriptInterface("java_obj")).showSource("正在加载中"));
+        js.start();
+        js.join();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         bridge(web);
         assertEquals("移项得 2x = 8，所以 x = 4。", text(d.htmlText));
         assertEquals("解方程：2x + 3 = 11，求x的值。", text(d.htmlTopic));
         assertEquals(View.GONE, d.topicContent.getVisibility());
+    }
+
+    @Test
+    public void pagesWithoutTheirPartsShowTheAnswerError() {
+        FragmentDetailBinding web = detail("1002", 1);
+        ((DetailFragment.InJavaScriptLocalObjHist) shadowOf(web.webViewGo).getJavascriptInterface("java_obj")).showSource("<head></head><body>没有题目</body>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("答案解析出错，请您换一个", text(web.topicAnswer));
+        assertEquals(View.GONE, web.animationView.getVisibility());
+        // a type 2 question whose page lacks the question site's container
+        TextBean b = new TextBean();
+        b.setUrl(server.questionSite() + "page/1002");
+        b.setType(2);
+        FragmentDetailBinding site = binding(open(34, "bean", b));
+        waitFor(() -> site.topicAnswer.getVisibility() == View.VISIBLE);
+        assertEquals("答案解析出错，请您换一个", text(site.topicAnswer));
     }
 
     @Test

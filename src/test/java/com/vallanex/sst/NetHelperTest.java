@@ -15,6 +15,7 @@ import com.vallanex.sst.utils.NetHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -85,7 +86,8 @@ public class NetHelperTest extends AppTest {
 
     @Test
     public void vipVariantShowsDialogUntilAnswerAndToastsOnBadBody() throws Exception {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity a = first.get();
         send(() -> net.requestByXutilsNotCheckResultVip(a, params("config_info"), true, got::add));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof QMUITipDialog);
@@ -94,6 +96,11 @@ public class NetHelperTest extends AppTest {
         send(() -> net.requestByXutilsNotCheckResultVip(a, new RequestParams(server.questionSite() + "page/1001"), true, got::add));
         assertEquals("连接异常", toast());
         assertFalse(d.isShowing());
+        // a later screen gets a dialog of its own once the first one is closed
+        first.pause().stop().destroy();
+        AppCompatActivity b = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        send(() -> net.requestByXutilsNotCheckResultVip(b, params("config_info"), true, got::add));
+        assertNotSame(d, ShadowDialog.getLatestDialog());
     }
 
     interface Raw {

@@ -1,5 +1,6 @@
 package com.vallanex.sst;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.vallanex.sst.mvvm.activity.SearchTextActivity;
 import com.vallanex.sst.mvvm.activity.ShowCropperedActivity;
@@ -25,9 +28,12 @@ import com.vallanex.sst.mvvm.fragment.HomeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +98,41 @@ public class OcrTest extends AppTest {
         assertEquals(SearchTextActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(read, search.getStringExtra(Constants.SEARCH_CONTENT));
         assertFalse(confirm.isShowing());
+    }
+
+    /** Hands the photo to the home tab as the album does, confirms the crop and returns the text read. */
+    static String read(HomeFragment home, String path) {
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo("ocr.png", null, path));
+        home.onActivityResult(101, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_enter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScernConfirmDialog);
+        assertFalse(progressShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.dismiss();
+        return ((EditText) confirm.findViewById(R.id.problem_et)).getText().toString().replaceAll("\\s", "");
+    }
+
+    @Test
+    public void photoBackBeforeTheLanguageDataCopyIsReadAndUnreadableDataEndsTheWait() throws Exception {
+        String path = picture();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mHomeFragment") != null);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("mHomeFragment");
+        // no copy of the language data has run yet
+        assertEquals("AB1234", read(home, path));
+        Files.write(new File(main.getExternalFilesDir(""), "tessdata/chi_sim.traineddata").toPath(), new byte[0]);
+        assertEquals("", read(home, path));
+    }
+
+    @Test
+    public void imageThatCannotBeReadClosesTheProgressWithAMessage() {
+        for (String path : new String[]{null, "/nothing/ocr.png"}) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(ShowCropperedActivity.class, new Intent().putExtra("paths", path)).setup();
+            waitFor(() -> !progressShowing());
+            assertEquals("图片读取失败", toast());
+        }
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.vallanex.sst;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.vallanex.sst.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SPUtilsTest extends AppTest {
 
@@ -45,6 +48,14 @@ public class SPUtilsTest extends AppTest {
         assertFalse(SPUtils.isSearchState());
         SPUtils.putData("sys_cof_data_search_state", "official%%%1.26");
         assertTrue(SPUtils.isSearchState());
+    }
+
+    @Test
+    public void versionNameOfThreePartsGivesZero() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(1.26, SPUtils.getLocalVersionName(app), 1e-9);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.3";
+        assertEquals(0.0, SPUtils.getLocalVersionName(app), 0);
     }
 
     @Test

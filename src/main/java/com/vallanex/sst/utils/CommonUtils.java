@@ -54,16 +54,16 @@ public class CommonUtils {
     }
 
     public static Bitmap loadBitmap(String path) throws FileNotFoundException {
-        if (!new File(path).isFile()) throw new FileNotFoundException(path);
+        if (path == null || !new File(path).isFile()) throw new FileNotFoundException(path);
         return BitmapFactory.decodeFile(path);
     }
 
     /**
      * Copies the assets folder assetDir, recursively, to getExternalFilesDir("")/assetDir. Files
      * already there are kept; each new file is written under a temporary name and then renamed,
-     * so a reader never sees a partial copy.
+     * so a reader never sees a partial copy. A call made while another copies waits for it.
      */
-    public static void deepFile(Context context, String assetDir) {
+    public static synchronized void deepFile(Context context, String assetDir) {
         try {
             String[] children = context.getAssets().list(assetDir);
             File dest = new File(context.getExternalFilesDir(""), assetDir);

@@ -164,17 +164,19 @@ public class NetHelper {
 
 
     /**
-     * Built once, with the context of the first call that asks for it. Every later call reuses it,
-     * even one from another context.
+     * Built with the context of the call that asks for it, and reused only by later calls from that
+     * same context; a call from another context builds a new one.
      */
     QMUITipDialog tipDialog;
+    Context tipDialogContext;
 
     /**
      * Transport failures only show a toast here; this callback type has no error method to notify.
      */
     public void requestByXutilsNotCheckResultVip(final Context context, final RequestParams requestParams, final boolean bShowDialog, final ICallBackByString callBack) {
         if (bShowDialog) {
-            if (ObjectUtils.isEmpty(tipDialog)) {
+            if (ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")
@@ -228,7 +230,8 @@ public class NetHelper {
      */
     public void requestByXutilsNotCheckResultGet(final Context context, final RequestParams requestParams, final boolean bShowDialog, final ICallBack callBack) {
         if (bShowDialog) {
-            if (ObjectUtils.isEmpty(tipDialog)) {
+            if (ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")
@@ -286,7 +289,8 @@ public class NetHelper {
      */
     public void requestByXutilsNotCheckResult(final Context context, final RequestParams requestParams, final boolean bShowDialog, final ICallBack callBack) {
         if (bShowDialog) {
-            if (ObjectUtils.isEmpty(tipDialog)) {
+            if (ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")
@@ -337,7 +341,8 @@ public class NetHelper {
      */
     public void requestByXutilsProxyResult(final Context context, final RequestParams requestParams, final boolean bShowDialog, final ICallBack callBack) {
         if (bShowDialog) {
-            if (ObjectUtils.isEmpty(tipDialog)) {
+            if (ObjectUtils.isEmpty(tipDialog) || tipDialogContext != context) {
+                tipDialogContext = context;
                 tipDialog = new QMUITipDialog.Builder(context)
                         .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                         .setTipWord("正在请求中")

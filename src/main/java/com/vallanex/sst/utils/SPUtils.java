@@ -232,7 +232,8 @@ public class SPUtils {
      * 获取本地软件版本号
      */
     public static Double getLocalVersionName(Context ctx) {
-        // Stays 0.0 only when the package lookup fails; a versionName such as "1.5" becomes 1.5.
+        // Stays 0.0 when the package lookup fails or the versionName is not one number (such as
+        // "1.2.3"); a versionName such as "1.5" becomes 1.5.
         Double localVersion = 0.0d;
         try {
             PackageInfo packageInfo = ctx.getApplicationContext()
@@ -242,7 +243,7 @@ public class SPUtils {
             String versionCode = packageInfo.versionName;
             localVersion = Double.valueOf(versionCode);
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
         }
 
         return localVersion;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.googlecode.tesseract.android.TessBaseAPI;
 import com.vallanex.sst.R;
 import com.vallanex.sst.utils.CommonUtils;
@@ -75,8 +76,8 @@ public class ShowCropperedActivity extends AppCompatActivity {
         dialog = new ProgressDialog(context);
         dialog.setMessage("正在识别...");
         dialog.setCancelable(false);
-        // Not cancelable. It is dismissed only from the result posted by the worker thread, so it
-        // stays up if the bitmap fails to load there.
+        // Not cancelable. The worker thread dismisses it, with the result or when the image cannot
+        // be read.
         dialog.show();
         if(width!=0&&height!=0) {
             // This sets the view height in proportion to the screen width. For example, a
@@ -132,8 +133,11 @@ public class ShowCropperedActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                baseApi.end();
+                ToastUtils.showShort("图片读取失败");
+                handler.post(() -> dialog.dismiss());
             }
 
         }

@@ -66,7 +66,7 @@ public class TestAct extends AppCompatActivity {
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         boolean isOpenPC = SPUtils.getData("OPEN_PC_WEB", false);
-        webSettings.setUserAgentString(IPHONE_UA);
+        webSettings.setUserAgentString(isOpenPC ? PC_UA : IPHONE_UA);
         //允许JS自动打开窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //获取焦点

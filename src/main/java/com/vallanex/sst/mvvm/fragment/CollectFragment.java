@@ -50,7 +50,8 @@ public class CollectFragment extends BaseFragment<FragmentCollectBinding> {
         magicIndicator = mBinding.magicIndicator;
         viewPager = mBinding.viewPager;
         // The tab count comes from taskList.size(), so every title added here needs a matching
-        // page below.
+        // page below. A rebuilt view starts the list again.
+        taskList.clear();
         taskList.add("收藏");
         taskList.add("浏览历史");
         List<Fragment> fragments = new ArrayList<>();
@@ -58,7 +59,7 @@ public class CollectFragment extends BaseFragment<FragmentCollectBinding> {
         // lists browsing history.
         fragments.add(CollectSonFragment.getInstance(1));
         fragments.add(CollectSonFragment.getInstance(2));
-        MyFragmentPageAdapter pageAdapter = new MyFragmentPageAdapter(getFragmentManager(), fragments);
+        MyFragmentPageAdapter pageAdapter = new MyFragmentPageAdapter(getChildFragmentManager(), fragments);
         initMagicIndicator();
         viewPager.setAdapter(pageAdapter);
         // With only two pages, a limit of 1 keeps both child fragments alive while either is

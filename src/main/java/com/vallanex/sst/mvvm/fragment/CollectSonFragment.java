@@ -210,7 +210,9 @@ public class CollectSonFragment extends BaseFragment<FragmentSonStarBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the feedback dialog so it does not stay open after the fragment is destroyed.
+        // Drops a feedback dialog still pending, and closes one that is open, so neither outlives
+        // the fragment.
+        handler.removeCallbacksAndMessages(null);
         if (ObjectUtils.isNotEmpty(redressDialog)) {
             redressDialog.dismiss();
         }

@@ -165,6 +165,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                             requestAnswer(topicDetailBean);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(40);
                         }
                     }
 
@@ -226,6 +227,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(40);
                 }
             }
 
@@ -356,6 +358,10 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (ObjectUtils.isNotEmpty(webViewGo)) {
+            webViewGo.destroy();
+        }
         if (ObjectUtils.isNotEmpty(redressDialog)) {
             redressDialog.dismiss();
         }
@@ -426,8 +432,9 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
             try {
                 if (ObjectUtils.isNotEmpty(html)) {
                     if (html.contains("正在加载中")) {
-                        webViewGo.reload();
-                        webViewGo.loadUrl(bean.getUrl());
+                        // This runs on the JavaScript bridge thread; the handler reloads the page
+                        // on the main thread.
+                        handler.sendEmptyMessage(104);
                         Log.e("lxy", "加载中");
                         return;
                     }
@@ -460,6 +467,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(40);
             }
         }
     }

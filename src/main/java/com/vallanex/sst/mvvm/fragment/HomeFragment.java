@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         switch (view.getId()) {
             case R.id.layoutLocalMov0:
                 // Runs in the background so the album opens at once. It overlaps with photo
-                // picking and has to finish before initTess reads the tessdata folder.
+                // picking; initTess copies too, and waits for this copy to finish.
                 new Thread(() -> CommonUtils.deepFile(getActivity(), "tessdata")).start();
                 EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())
                         .setFileProviderAuthority(AppUtils.getAppPackageName() + ".fileprovider")
@@ -408,6 +408,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         // Tesseract takes the parent of the tessdata folder, so the path ends with "/". For
         // example, ".../files/" leads to ".../files/tessdata/chi_sim.traineddata".
         LANGUAGE_PATH = getActivity().getExternalFilesDir("") + "/";
+        CommonUtils.deepFile(getActivity(), "tessdata");
         // Called for every photo because runnable calls end() after each recognition, so the same
         // TessBaseAPI is initialised again each time.
         baseApi.init(LANGUAGE_PATH, LANGUAGE);
@@ -435,6 +436,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // Frees the engine; message 24 closes the progress dialog and opens the confirm
+            // dialog empty.
+            baseApi.end();
+            handler.sendEmptyMessage(24);
         }
 
     };
@@ -448,6 +453,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
         if (ObjectUtils.isNotEmpty(dialog)){
             dialog.dismiss();
+        }
+        if (ObjectUtils.isNotEmpty(mIat)){
+            mIat.cancel();
+            mIat.destroy();
         }
 
     }
