@@ -23,7 +23,8 @@ import org.xutils.x;
 public class NetHelper {
 
     /**
-     * Single eager instance. The tipDialog field below is shared by every request made through it.
+     * Single eager instance. The tipDialog field below is shared by the requests made through it
+     * from one context.
      */
     private static NetHelper netUtils = new NetHelper();
 
