@@ -119,6 +119,11 @@ public class ContentActivityTest extends AppTest {
         FragmentDetailBinding site = binding(open(34, "bean", b));
         waitFor(() -> site.topicAnswer.getVisibility() == View.VISIBLE);
         assertEquals("答案解析出错，请您换一个", text(site.topicAnswer));
+        // and one the site does not have
+        b.setUrl(server.questionSite() + "question/0");
+        FragmentDetailBinding missing = binding(open(34, "bean", b));
+        waitFor(() -> missing.topicAnswer.getVisibility() == View.VISIBLE);
+        assertEquals("答案解析出错，请您换一个", text(missing.topicAnswer));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
 
                     @Override
                     public void onError() {
-
+                        handler.sendEmptyMessage(40);
                     }
                 });
     }
@@ -233,7 +233,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
 
             @Override
             public void onError() {
-
+                handler.sendEmptyMessage(40);
             }
         });
     }
