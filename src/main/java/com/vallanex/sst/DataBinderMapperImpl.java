@@ -37,8 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTWEBWIEW = 8;
     private static final int LAYOUT_SEARCHTEXTACTIVITY = 9;
     /**
-     * Each layout id maps to an internal code from 1 to 9. These codes must match the LAYOUT_
-     * constants and the switch cases in getDataBinder.
+     * Maps each layout id to its LAYOUT_ code, which getDataBinder switches on.
      */
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
@@ -83,15 +82,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // SparseIntArray.get returns 0 for an id that is absent, and the "> 0" checks below treat
         // 0 as a layout this mapper does not own.
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_collect, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_detail, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_my, 6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_son_star, 7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_webwiew, 8);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_text_activity, 9);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome, LAYOUT_ACTIVITYWELCOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_collect, LAYOUT_FRAGMENTCOLLECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_detail, LAYOUT_FRAGMENTDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_my, LAYOUT_FRAGMENTMY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_son_star, LAYOUT_FRAGMENTSONSTAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_webwiew, LAYOUT_FRAGMENTWEBWIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_text_activity, LAYOUT_SEARCHTEXTACTIVITY);
     }
 
     @Override
@@ -105,49 +104,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
-                case 1:
+                case LAYOUT_ACTIVITYMAIN:
                     // The tag must name exactly this layout. A different tag means the view came
                     // from another layout, and binding it would fail.
                     if ("layout/activity_main_0".equals(tag)) {
                         return new ActivityMainBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
-                case 2:
+                case LAYOUT_ACTIVITYWELCOME:
                     if ("layout/activity_welcome_0".equals(tag)) {
                         return new ActivityWelcomeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
-                case 3:
+                case LAYOUT_FRAGMENTCOLLECT:
                     if ("layout/fragment_collect_0".equals(tag)) {
                         return new FragmentCollectBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_collect is invalid. Received: " + tag);
-                case 4:
+                case LAYOUT_FRAGMENTDETAIL:
                     if ("layout/fragment_detail_0".equals(tag)) {
                         return new FragmentDetailBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_detail is invalid. Received: " + tag);
-                case 5:
+                case LAYOUT_FRAGMENTHOME:
                     if ("layout/fragment_home_0".equals(tag)) {
                         return new FragmentHomeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
-                case 6:
+                case LAYOUT_FRAGMENTMY:
                     if ("layout/fragment_my_0".equals(tag)) {
                         return new FragmentMyBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_my is invalid. Received: " + tag);
-                case 7:
+                case LAYOUT_FRAGMENTSONSTAR:
                     if ("layout/fragment_son_star_0".equals(tag)) {
                         return new FragmentSonStarBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_son_star is invalid. Received: " + tag);
-                case 8:
+                case LAYOUT_FRAGMENTWEBWIEW:
                     if ("layout/fragment_webwiew_0".equals(tag)) {
                         return new FragmentWebwiewBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_webwiew is invalid. Received: " + tag);
-                case 9:
+                case LAYOUT_SEARCHTEXTACTIVITY:
                     if ("layout/search_text_activity_0".equals(tag)) {
                         return new SearchTextActivityBindingImpl(bindingComponent, view);
                     }

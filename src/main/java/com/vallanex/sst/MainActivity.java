@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
 
     private void initBottomNavigation(int color) {
         this.mBottomNavigationView.setTabSelectedListener(this);
-        this.mBottomNavigationView.setMode(1);
-        this.mBottomNavigationView.setBackgroundStyle(1);
+        this.mBottomNavigationView.setMode(BottomNavigationBar.MODE_FIXED);
+        this.mBottomNavigationView.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         addItem(color);
     }
 

@@ -30,13 +30,13 @@ public class SPUtils {
 
     /**
      * Loaded in the static initializer, so ApplicationMain.mContext must be set before this class
-     * is first touched. Mode 0 is private.
+     * is first touched.
      */
     public static SharedPreferences sp;
 
     static {
         // 获取偏好设置
-        sp = ApplicationMain.mContext.getSharedPreferences("initData", 0);
+        sp = ApplicationMain.mContext.getSharedPreferences("initData", Context.MODE_PRIVATE);
     }
 
     /**

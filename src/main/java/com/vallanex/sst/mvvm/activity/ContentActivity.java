@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.vallanex.sst.Constants;
 import com.vallanex.sst.R;
 import com.vallanex.sst.mvvm.fragment.DetailFragment;
 import com.vallanex.sst.mvvm.fragment.WebFragment;
@@ -48,19 +49,19 @@ public class ContentActivity extends AppCompatActivity {
     public void swichFragment(Intent intent) {
         // A missing extra gives 0, which matches no case, so nothing is shown and only a log line
         // is written.
-        int fragFlag = intent.getIntExtra("key_fragment", 0);
-        // 34 shows DetailFragment and 3 shows a WebFragment built from "key_url" and "key_title".
-        // 33 leaves the container as the layout defines it.
+        int fragFlag = intent.getIntExtra(Constants.KEY_FRAGMENT, 0);
+        // DETAIL_FRAGMENT shows DetailFragment and WEB_FRAGMENT a WebFragment built from KEY_URL
+        // and KEY_TITLE. FAQ_FRAGMENT leaves the container as the layout defines it.
         switch (fragFlag) {
-            case 34:
+            case Constants.DETAIL_FRAGMENT:
                 replaceFragment(DetailFragment.getInstance());
                 break;
-            case 33:
+            case Constants.FAQ_FRAGMENT:
                 // 不切换Fragment
                 break;
-            case 3:
-                replaceFragment(WebFragment.newInstance(intent.getStringExtra("key_url"),
-                        intent.getStringExtra("key_title")
+            case Constants.WEB_FRAGMENT:
+                replaceFragment(WebFragment.newInstance(intent.getStringExtra(Constants.KEY_URL),
+                        intent.getStringExtra(Constants.KEY_TITLE)
                 ));
                 break;
             default:

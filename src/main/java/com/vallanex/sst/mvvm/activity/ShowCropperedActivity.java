@@ -105,7 +105,7 @@ public class ShowCropperedActivity extends AppCompatActivity {
 
 
         // 设置识别模式（自动分页）
-        baseApi.setPageSegMode(3);
+        baseApi.setPageSegMode(TessBaseAPI.PageSegMode.PSM_AUTO);
         // 启动线程开始识别
         new Thread(runnable).start();
 

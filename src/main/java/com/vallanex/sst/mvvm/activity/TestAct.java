@@ -65,7 +65,7 @@ public class TestAct extends AppCompatActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
-        boolean isOpenPC = SPUtils.getData("OPEN_PC_WEB", false);
+        boolean isOpenPC = SPUtils.getData(SPUtils.OPEN_PC_WEB, false);
         webSettings.setUserAgentString(isOpenPC ? PC_UA : IPHONE_UA);
         //允许JS自动打开窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -94,11 +94,11 @@ public class TestAct extends AppCompatActivity {
         //设置缓存的所有应用的最大大小
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         //设置缓存地址
-        webSettings.setAppCachePath(getDir("appcache", 0).getPath());
+        webSettings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
         //设置数据库路径
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
         //设置定位的数据库路径
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         //插件支持
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         //设置允许访问网络图片

@@ -52,7 +52,7 @@ public class UserLoginActivity extends BaseActivity  {
         etUsername = findViewById(R.id.et_username);
         etIDCard = findViewById(R.id.et_password);
         btGo = findViewById(R.id.bt_go);
-        search_content = getIntent().getStringExtra("search_content");
+        search_content = getIntent().getStringExtra(Constants.SEARCH_CONTENT);
 
         btGo.setOnClickListener(v -> {
 
@@ -65,7 +65,7 @@ public class UserLoginActivity extends BaseActivity  {
                 String dataX = data.getData();
                 if (ObjectUtils.isEmpty(dataX)) {
                     ToastUtils.showShort("实名认证失败");
-                    SPUtils.getInstance().put("realname_success", false);
+                    SPUtils.getInstance().put(Constants.REALNAME_SUCCESS, false);
                     return;
                 }
 
@@ -79,12 +79,12 @@ public class UserLoginActivity extends BaseActivity  {
                         // 认证成功：成年则保存实名认证状态并进入搜索页面
                         int i = Integer.parseInt(jsonRootBean.getAge());
                         if (i >= 18) {
-                            SPUtils.getInstance().put("realname_success", true);
+                            SPUtils.getInstance().put(Constants.REALNAME_SUCCESS, true);
                             UserLoginActivity.this.activity.finish();
                             SearchTextActivity.startAct(UserLoginActivity.this.activity, search_content);
                         } else {
                             // 未满18岁，不允许登陆
-                            SPUtils.getInstance().put("realname_success", false);
+                            SPUtils.getInstance().put(Constants.REALNAME_SUCCESS, false);
                             UserLoginActivity.this.activity.finish();
                             ToastUtils.showShort("对不起，未成年人不能使用搜索功能");
                         }

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.kongzue.dialog.v3.MessageDialog;
+import com.vallanex.sst.Constants;
 import com.vallanex.sst.R;
 import com.vallanex.sst.bean.CollectBean;
 import com.vallanex.sst.bean.MessageEvent;
@@ -176,7 +177,7 @@ public class CollectSonFragment extends BaseFragment<FragmentSonStarBinding> {
             sstBean.setDetail(bean.getDetail());
             sstBean.setRemark(bean.getRemark());
             Intent intent = new Intent(context, ContentActivity.class);
-            intent.putExtra("key_fragment", 34);
+            intent.putExtra(Constants.KEY_FRAGMENT, Constants.DETAIL_FRAGMENT);
             intent.putExtra("bean", sstBean);
             startActivity(intent);
         });
@@ -222,7 +223,7 @@ public class CollectSonFragment extends BaseFragment<FragmentSonStarBinding> {
     public void Event(MessageEvent event) {
         // Only this message triggers a reload. Delivery on the main thread lets reload update the
         // views directly.
-        if (ObjectUtils.equals(event.getMessage(), "load_data_collect")) {
+        if (ObjectUtils.equals(event.getMessage(), Constants.LOAD_DATA_COLLECT)) {
             reload();
         }
     }

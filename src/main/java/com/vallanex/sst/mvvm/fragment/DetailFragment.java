@@ -128,7 +128,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
         }
 
         MessageEvent messageEvent = new MessageEvent();
-        messageEvent.setMessage("load_data_collect");
+        messageEvent.setMessage(Constants.LOAD_DATA_COLLECT);
         EventBus.getDefault().post(messageEvent);
     }
 
@@ -202,7 +202,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
 
         webSettings.setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -294,7 +294,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                 }
 
                 MessageEvent messageEvent = new MessageEvent();
-                messageEvent.setMessage("load_data_collect");
+                messageEvent.setMessage(Constants.LOAD_DATA_COLLECT);
                 EventBus.getDefault().post(messageEvent);
                 break;
         }

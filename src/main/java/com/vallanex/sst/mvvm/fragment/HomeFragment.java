@@ -105,13 +105,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                         // Search opens directly when realname_success is set. Otherwise the
                         // adult-verification prompt shows only when isrealname is set. With both
                         // flags false, the search opens as it does for typed text.
-                        boolean havaRealName = SPUtils.getInstance().getBoolean("realname_success", false);
+                        boolean havaRealName = SPUtils.getInstance().getBoolean(Constants.REALNAME_SUCCESS, false);
                         if (havaRealName) {
                             Intent intent = new Intent(getActivity(), SearchTextActivity.class);
                             intent.putExtra(Constants.SEARCH_CONTENT, text);
                             startActivity(intent);
                         } else {
-                            boolean isMember = SPUtils.getInstance().getBoolean("isrealname", false);
+                            boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
                             if (isMember){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setTitle("提示");
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                                 builder.setCancelable(true);
                                 builder.setPositiveButton("确定", (dialog, which) -> {
                                     Intent intent = new Intent(activity, UserLoginActivity.class);
-                                    intent.putExtra("search_content",text);
+                                    intent.putExtra(Constants.SEARCH_CONTENT, text);
                                     ActivityUtils.startActivity(intent);
                                     dialog.dismiss();
                                 });
@@ -166,13 +166,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 ScernConfirmDialog scernConfirmDialog = new ScernConfirmDialog(context, new BaseDialog.OnDialogClickListener() {
                     @Override
                     public void resultText(String text) {
-                        boolean havaRealName = SPUtils.getInstance().getBoolean("realname_success", false);
+                        boolean havaRealName = SPUtils.getInstance().getBoolean(Constants.REALNAME_SUCCESS, false);
                         if (havaRealName) {
                             Intent intent = new Intent(getActivity(), SearchTextActivity.class);
                             intent.putExtra(Constants.SEARCH_CONTENT, text);
                             startActivity(intent);
                         } else {
-                            boolean isMember = SPUtils.getInstance().getBoolean("isrealname", false);
+                            boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
                             if (isMember){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setTitle("提示");
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                                 builder.setCancelable(true);
                                 builder.setPositiveButton("确定", (dialog, which) -> {
                                     Intent intent = new Intent(activity, UserLoginActivity.class);
-                                    intent.putExtra("search_content",text);
+                                    intent.putExtra(Constants.SEARCH_CONTENT, text);
                                     ActivityUtils.startActivity(intent);
                                     dialog.dismiss();
                                 });
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         mBinding.ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean havaRealName = SPUtils.getInstance().getBoolean("realname_success", false);
+                boolean havaRealName = SPUtils.getInstance().getBoolean(Constants.REALNAME_SUCCESS, false);
                 String text = mBinding.editSearch.getText().toString();
                 // Verified users fall through to the search below. Unverified users with
                 // isrealname set get the prompt, and the search is skipped. With both flags false,
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 if (havaRealName) {
 
                 } else {
-                    boolean isMember = SPUtils.getInstance().getBoolean("isrealname", false);
+                    boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
                     if (isMember){
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle("提示");
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                         builder.setCancelable(true);
                         builder.setPositiveButton("确定", (dialog, which) -> {
                             Intent intent = new Intent(activity, UserLoginActivity.class);
-                            intent.putExtra("search_content",text);
+                            intent.putExtra(Constants.SEARCH_CONTENT, text);
                             ActivityUtils.startActivity(intent);
                             dialog.dismiss();
                         });
@@ -289,13 +289,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 // Only the press that searches (Enter on key-up) checks the real-name gate; other
                 // keys go on to the field's default handling.
                 if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) return false;
-                boolean havaRealName = SPUtils.getInstance().getBoolean("realname_success", false);
+                boolean havaRealName = SPUtils.getInstance().getBoolean(Constants.REALNAME_SUCCESS, false);
                 String text = mBinding.editSearch.getText().toString();
                 if (havaRealName) {
 
                 } else {
 
-                    boolean isMember = SPUtils.getInstance().getBoolean("isrealname", false);
+                    boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
                     if (isMember){
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle("提示");
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                         builder.setCancelable(true);
                         builder.setPositiveButton("确定", (dialog, which) -> {
                             Intent intent = new Intent(activity, UserLoginActivity.class);
-                            intent.putExtra("search_content",text);
+                            intent.putExtra(Constants.SEARCH_CONTENT, text);
                             ActivityUtils.startActivity(intent);
                             dialog.dismiss();
                         });
