@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.mBottomNavigationView = ((ActivityMainBinding) this.mBinding).mBottomNavigationView;
+        this.mBottomNavigationView = this.mBinding.mBottomNavigationView;
         initBottomNavigation(R.color.app_def);
         // Home is always shown first, which matches setFirstSelectedPosition(0).
         showHomeFragment();
@@ -53,18 +53,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        HomeFragment homeFragment = this.mHomeFragment;
         // putFragment needs a fragment that belongs to the manager, so only fragments already
         // added are saved.
-        if (!(homeFragment == null || !homeFragment.isAdded())) {
+        if (this.mHomeFragment != null && this.mHomeFragment.isAdded()) {
             getSupportFragmentManager().putFragment(outState, "mHomeFragment", this.mHomeFragment);
         }
-        CollectFragment collectFragment = this.mCollectFragment;
-        if (!(collectFragment == null || !collectFragment.isAdded())) {
+        if (this.mCollectFragment != null && this.mCollectFragment.isAdded()) {
             getSupportFragmentManager().putFragment(outState, "mCollectFragment", this.mCollectFragment);
         }
-        MyFragment myFragment = this.mMyFragment;
-        if (myFragment != null && myFragment.isAdded()) {
+        if (this.mMyFragment != null && this.mMyFragment.isAdded()) {
             // The key "mMineFragment" must match the key used in initEvent and the tag used in
             // showMoreFragment.
             getSupportFragmentManager().putFragment(outState, "mMineFragment", this.mMyFragment);

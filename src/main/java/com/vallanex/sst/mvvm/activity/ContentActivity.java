@@ -110,7 +110,7 @@ public class ContentActivity extends AppCompatActivity {
     public void setTitle(String title) {
         // A null or empty title is ignored and the current text stays.
         if (TextUtils.isEmpty(title)) return;
-        TextView titleTv = (TextView) findViewById(R.id.tvTitle);
+        TextView titleTv = findViewById(R.id.tvTitle);
         if (titleTv != null) {
             titleTv.setText(title);
         }

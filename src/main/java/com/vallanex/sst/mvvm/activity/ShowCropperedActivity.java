@@ -69,9 +69,9 @@ public class ShowCropperedActivity extends AppCompatActivity {
 
     // 初始化
     private void initView() {
-        imageView = (ImageView) findViewById(R.id.image);
-        imageView2 = (ImageView) findViewById(R.id.image2);
-        textView = (TextView) findViewById(R.id.text);
+        imageView = findViewById(R.id.image);
+        imageView2 = findViewById(R.id.image2);
+        textView = findViewById(R.id.text);
 
         dialog = new ProgressDialog(context);
         dialog.setMessage("正在识别...");

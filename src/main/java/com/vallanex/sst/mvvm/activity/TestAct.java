@@ -149,13 +149,11 @@ public class TestAct extends AppCompatActivity {
                     return true;
                 }
             }
-            boolean override = super.shouldOverrideUrlLoading(webView, url);
-            return override;
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-            boolean override = super.shouldOverrideUrlLoading(webView, request);
-            return override;
+            return super.shouldOverrideUrlLoading(webView, request);
         }
 
         @Override public void onPageStarted(WebView webView, String url, Bitmap bitmap) {

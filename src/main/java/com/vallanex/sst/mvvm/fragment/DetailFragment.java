@@ -73,8 +73,7 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
     boolean isFirst = false;
 
     public static DetailFragment getInstance() {
-        DetailFragment detailFragment = new DetailFragment();
-        return detailFragment;
+        return new DetailFragment();
     }
 
     TextView topicContent;

@@ -82,8 +82,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     Activity activity;
     private ProgressDialog dialog;
     public static HomeFragment getInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
     /**
      * Created on the main thread, so messages sent from the OCR worker thread and from the
@@ -422,8 +421,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     private Runnable runnable = () -> {
         try {
             //识别裁剪后的图片
-            Bitmap bitmap = this.cropTmp;
-            baseApi.setImage(bitmap);
+            baseApi.setImage(this.cropTmp);
 
             String text = baseApi.getUTF8Text();
 

@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.vallanex.sst.R;
 import com.vallanex.sst.databinding.FragmentMyBinding;
-import com.vallanex.sst.mvvm.activity.ContentActivity;
 import com.vallanex.sst.mvvm.activity.HelpFeedBackAct;
 import com.vallanex.sst.mvvm.activity.PriAct;
 import com.vallanex.sst.mvvm.activity.StatementAct;
@@ -56,7 +55,6 @@ public class MyFragment extends BaseFragment<FragmentMyBinding> {
 
 
     public void onViewClicked(View view) {
-        new Intent(context, ContentActivity.class);
         switch (view.getId()) {
 
 
