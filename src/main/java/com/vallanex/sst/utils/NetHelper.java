@@ -26,14 +26,14 @@ public class NetHelper {
      * Single eager instance. The tipDialog field below is shared by the requests made through it
      * from one context.
      */
-    private static NetHelper netUtils = new NetHelper();
+    private static NetHelper instance = new NetHelper();
 
     private NetHelper() {
 
     }
 
     public static NetHelper getInstance() {
-        return netUtils;
+        return instance;
     }
 
     /**
@@ -47,8 +47,8 @@ public class NetHelper {
         String device_id = com.blankj.utilcode.util.SPUtils.getInstance().getString("one_opne_app", "0").equals("1") ? CommonUtils.getDevice_id() : "notaccpri";
         String params = gson.toJson(new ReqParams(System.currentTimeMillis(), device_id, AppUtils.getAppVersionName(), CommonUtils.getChannel()));
         RequestParams requestParams = new RequestParams(url);
-        String encrptBofdy = RSAEncrypt.encrypt(params);
-        requestParams.addBodyParameter("common_data", encrptBofdy);
+        String encryptedBody = RSAEncrypt.encrypt(params);
+        requestParams.addBodyParameter("common_data", encryptedBody);
         return requestParams;
     }
 
@@ -64,10 +64,10 @@ public class NetHelper {
                 try {
                     // If parsing yields null, for example on an empty body, getCode() throws
                     // inside the try and lands in the toast.
-                    Result k = DataParseTools.gson.fromJson(result, Result.class);
-                    if (k.getCode() == 200) {
+                    Result response = DataParseTools.gson.fromJson(result, Result.class);
+                    if (response.getCode() == 200) {
                         if (callBack != null) {
-                            callBack.onCallBack(k);
+                            callBack.onCallBack(response);
                         }
                     }
                 } catch (Exception e) {
@@ -100,10 +100,10 @@ public class NetHelper {
             @Override
             public void onSuccess(String result) {
                 try {
-                    ResultRealName k = DataParseTools.gson.fromJson(result, ResultRealName.class);
-                    if (k.getCode() == 200) {
+                    ResultRealName response = DataParseTools.gson.fromJson(result, ResultRealName.class);
+                    if (response.getCode() == 200) {
                         if (callBack != null) {
-                            callBack.onCallBack(k);
+                            callBack.onCallBack(response);
                         }
                     }
                 } catch (Exception e) {
@@ -137,9 +137,9 @@ public class NetHelper {
             @Override
             public void onSuccess(String result) {
                 try {
-                    Result k = DataParseTools.gson.fromJson(result, Result.class);
+                    Result response = DataParseTools.gson.fromJson(result, Result.class);
                     if (callBack != null) {
-                        callBack.onCallBack(k);
+                        callBack.onCallBack(response);
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("网络出错");
@@ -193,9 +193,9 @@ public class NetHelper {
                 if (bShowDialog)
                     tipDialog.dismiss();
                 try {
-                    Result k = DataParseTools.gson.fromJson(result, Result.class);
+                    Result response = DataParseTools.gson.fromJson(result, Result.class);
                     if (callBack != null) {
-                        callBack.onCallBack(k);
+                        callBack.onCallBack(response);
                     }
                 } catch (Exception e) {
                     // This message marks a bad body or a callback exception; "网络出错" is used only

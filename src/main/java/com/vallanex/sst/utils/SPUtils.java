@@ -128,24 +128,24 @@ public class SPUtils {
     }
 
     public static String getAndroidId() {
-        String androidIdpz;
+        String androidId;
         try {
-            androidIdpz = Secure.getString(ApplicationMain.mContext.getContentResolver(),
+            androidId = Secure.getString(ApplicationMain.mContext.getContentResolver(),
                     Secure.ANDROID_ID);
         } catch (Exception e) {
-            androidIdpz = null;
+            androidId = null;
         }
         // Rejects null, the listed constant, and ids shorter than 5 characters. The fallback is
         // "a" plus a time stamp, so it differs on every call unless stored, as getSingleValue
         // does.
-        if (androidIdpz != null && !androidIdpz.equals("9774d56d682e549c")
-                && (androidIdpz.length() >= 5)) {
-            return androidIdpz;
+        if (androidId != null && !androidId.equals("9774d56d682e549c")
+                && (androidId.length() >= 5)) {
+            return androidId;
         } else {
-            androidIdpz = "a" + getDeviceIdByDate();
+            androidId = "a" + getDeviceIdByDate();
         }
 
-        return androidIdpz;
+        return androidId;
     }
 
     /**

@@ -24,7 +24,7 @@ public class HelpFeedBackAct extends BaseActivity {
      * Stays true until a submission returns code 200. After that, taps only show the "already
      * submitted" dialog.
      */
-    boolean temp = true;
+    boolean canSubmit = true;
 
     @Override
     public int getRootViewId() {
@@ -48,7 +48,7 @@ public class HelpFeedBackAct extends BaseActivity {
 
     public void initListen() {
         commitTv.setOnClickListener(v -> {
-            if (!temp) {
+            if (!canSubmit) {
                 MessageDialog.show(this, "提示", "您已经反馈成功啦，我们会尽快处理，请勿重复提交~");
             } else {
                 String problem = problemEt.getText().toString().trim();
@@ -61,12 +61,12 @@ public class HelpFeedBackAct extends BaseActivity {
                 RequestParams requestParams = NetHelper.getInstance().getXParams(Constants.APP_SERVER + "feedback/commit");
                 requestParams.addBodyParameter("problem", problem);
                 requestParams.addBodyParameter("relation", relation);
-                // temp changes only inside this callback. A non-200 result shows nothing and
-                // leaves temp true, so the form can be sent again.
+                // canSubmit changes only inside this callback. A non-200 result shows nothing and
+                // leaves canSubmit true, so the form can be sent again.
                 NetHelper.getInstance().requestByXutils(this, requestParams, result -> {
                     if (result.getCode() == 200) {
                         MessageDialog.show(this, "提示", "提交成功");
-                        temp = false;
+                        canSubmit = false;
                     }
                 });
             }

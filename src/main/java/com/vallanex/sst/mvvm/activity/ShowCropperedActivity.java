@@ -157,12 +157,12 @@ public class ShowCropperedActivity extends AppCompatActivity {
         paint.setColorFilter(filter);
 
         //创建一个相同尺寸的可编辑的位图，用于绘制调色后的图片
-        Bitmap bmPicangong = Bitmap.createBitmap(bmpOriginal.getWidth(), bmpOriginal.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap grayBitmap = Bitmap.createBitmap(bmpOriginal.getWidth(), bmpOriginal.getHeight(), Bitmap.Config.ARGB_8888);
         //建立所创建的可编辑位图的画布
-        Canvas canvasPicangong = new Canvas(bmPicangong);
+        Canvas canvas = new Canvas(grayBitmap);
 
-        canvasPicangong.drawBitmap(bmpOriginal, 0, 0, paint);
-        return bmPicangong;
+        canvas.drawBitmap(bmpOriginal, 0, 0, paint);
+        return grayBitmap;
     }
 
 

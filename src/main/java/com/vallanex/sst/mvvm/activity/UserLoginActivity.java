@@ -58,8 +58,8 @@ public class UserLoginActivity extends BaseActivity  {
 
             RequestParams params = NetHelper.getInstance().getXParams(Constants.APP_SERVER + "/realname/query");
             String trim_username = etUsername.getText().toString().trim();
-            String trim_password = etIDCard.getText().toString().trim();
-            params.addBodyParameter("idNo", trim_password);
+            String trim_id_card = etIDCard.getText().toString().trim();
+            params.addBodyParameter("idNo", trim_id_card);
             params.addBodyParameter("name", trim_username);
             NetHelper.getInstance().requestByXutilsRealName(UserLoginActivity.this, params, (ResultRealName data) -> {
                 String dataX = data.getData();
@@ -77,8 +77,8 @@ public class UserLoginActivity extends BaseActivity  {
                     ToastUtils.showShort(jsonRootBean.getRespMessage());
                     if (ObjectUtils.equals(jsonRootBean.getRespCode(), "0000")) {
                         // 认证成功：成年则保存实名认证状态并进入搜索页面
-                        int i = Integer.parseInt(jsonRootBean.getAge());
-                        if (i >= 18) {
+                        int age = Integer.parseInt(jsonRootBean.getAge());
+                        if (age >= 18) {
                             SPUtils.getInstance().put(Constants.REALNAME_SUCCESS, true);
                             UserLoginActivity.this.activity.finish();
                             SearchTextActivity.startAct(UserLoginActivity.this.activity, search_content);

@@ -127,8 +127,8 @@ public class CollectSonFragment extends BaseFragment<FragmentSonStarBinding> {
             builder.setPositiveButton("确定", (dialog, which) -> {
                 // Deletes only this tab's rows, then reload refreshes the list and the empty view.
                 List<CollectBean> list = LitePal.where("resource = ?", String.valueOf(type)).find(CollectBean.class);
-                for (CollectBean the : list) {
-                    the.delete();
+                for (CollectBean collectBean : list) {
+                    collectBean.delete();
                 }
                 reload();
                 dialog.dismiss();

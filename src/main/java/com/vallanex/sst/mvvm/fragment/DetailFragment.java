@@ -450,8 +450,8 @@ public class DetailFragment extends BaseFragment<FragmentDetailBinding> {
                     } else {
                         Element answer = document.select(".answer").first();
 
-                        Elements question_stem2 = document.select(".question-stem");
-                        String topicHtml = question_stem2.first().html();
+                        Elements questionStems = document.select(".question-stem");
+                        String topicHtml = questionStems.first().html();
                         String answerHtml = answer.html();
                         Message message = Message.obtain();
                         message.what = 40;

@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         voiceDialog.setCancelable(false);
         // One-element array so the touch lambda can change it; true means a new recording may
         // start.
-        final boolean[] zs = {true};
+        final boolean[] canStartListening = {true};
 
         // Builds for these channels get no photo-recognition entry.
         if (CommonUtils.getChannel().equals("oppo")||CommonUtils.getChannel().equals("huawei")||CommonUtils.getChannel().equals("ali")){
@@ -346,11 +346,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     if (PermissionTool.isPermission(activity, Manifest.permission.RECORD_AUDIO)) {
                         // Prevents a second listening session from starting before ACTION_UP
                         // resets the flag.
-                        if (zs[0]) {
+                        if (canStartListening[0]) {
                             // Parameters are applied before every session.
                             setParam();
                             mIat.startListening(mRecognizerListener);
-                            zs[0] = false;
+                            canStartListening[0] = false;
                             voiceDialog.show();
                         }
 
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     // Releasing only hides the dialog and rearms the flag. Listening ends on the
                     // recognizer's silence timeouts or on the first non-empty result.
                     voiceDialog.dismiss();
-                    zs[0] = true;
+                    canStartListening[0] = true;
                     break;
             }
             // ACTION_DOWN has to be consumed for ACTION_UP to reach this listener.
