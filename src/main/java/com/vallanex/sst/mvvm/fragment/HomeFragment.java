@@ -110,8 +110,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                             intent.putExtra(Constants.SEARCH_CONTENT, text);
                             startActivity(intent);
                         } else {
-                            boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
-                            if (isMember){
+                            boolean isRealNameCheck = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
+                            if (isRealNameCheck){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setTitle("提示");
                                 builder.setMessage("答案解析仅允许18岁以上成年人查看，是否立即进行实名认证?");
@@ -171,8 +171,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                             intent.putExtra(Constants.SEARCH_CONTENT, text);
                             startActivity(intent);
                         } else {
-                            boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
-                            if (isMember){
+                            boolean isRealNameCheck = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
+                            if (isRealNameCheck){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setTitle("提示");
                                 builder.setMessage("答案解析仅允许18岁以上成年人查看，是否立即进行实名认证?");
@@ -243,8 +243,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 if (havaRealName) {
 
                 } else {
-                    boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
-                    if (isMember){
+                    boolean isRealNameCheck = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
+                    if (isRealNameCheck){
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle("提示");
                         builder.setMessage("答案解析仅允许18岁以上成年人查看，是否立即进行实名认证?");
@@ -294,8 +294,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
                 } else {
 
-                    boolean isMember = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
-                    if (isMember){
+                    boolean isRealNameCheck = SPUtils.getInstance().getBoolean(Constants.ISREAL_NAME_CHECK, false);
+                    if (isRealNameCheck){
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle("提示");
                         builder.setMessage("答案解析仅允许18岁以上成年人查看，是否立即进行实名认证?");
